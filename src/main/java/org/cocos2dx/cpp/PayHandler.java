@@ -21,7 +21,8 @@ import java.util.Set;
 
 public class PayHandler {
 	public static AppActivity mActivity ;
-	public static final String URL = "https://payserver.example/huaweiPayServer/HWpayServer";
+	// The system property pay.sign.url, where set, points it at another signing server.
+	public static final String URL = System.getProperty("pay.sign.url", "https://payserver.example/huaweiPayServer/HWpayServer");
 	public static final String UNCHECK_PAYREQUESTID_FILE= "pay_request_ids";
 	
 	public static void init(AppActivity activity){
