@@ -26,7 +26,7 @@ public final class HMSAgent {
 
         public static void pay(PayReq request, PayHandler handler) {
             Log.d("HMSAgent", "pay amount=" + request.amount + " product=" + request.productName
-                    + " signed=" + (request.sign != null && !request.sign.isEmpty()));
+                    + " signed=" + signed(request.sign));
             PayResultInfo info = null;
             if (retCode == 0) {
                 info = new PayResultInfo();
@@ -38,8 +38,12 @@ public final class HMSAgent {
 
         public static void getOrderDetail(OrderRequest request, GetOrderHandler handler) {
             Log.d("HMSAgent", "getOrderDetail requestId=" + request.getRequestId()
-                    + " signed=" + (request.sign != null && !request.sign.isEmpty()));
+                    + " signed=" + signed(request.sign));
             handler.onResult(retCode, new OrderResult(retCode, retCode == 0 ? "paid" : "unpaid", request.getRequestId()));
+        }
+
+        private static boolean signed(String sign) {
+            return sign != null && !sign.isEmpty();
         }
     }
 }
