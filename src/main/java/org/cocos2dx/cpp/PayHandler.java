@@ -37,8 +37,6 @@ public class PayHandler {
 	 *  @param productInfo 格式为 商品类型-商品单价-商品名称
 	 * */
 	public static void buy(final String productInfo){
-		// SignThread reads these shared fields later, so a second buy before it reads them
-		// replaces them.
 		mActivity.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
@@ -108,9 +106,9 @@ public class PayHandler {
 			}
 		});		
 	}
-	private static PayReq createPayReq(float price) {
+	private static PayReq createPayReq(float price, String[] payInfo) {
 		PayReq payReq = new PayReq();
-		DateFormat date = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		DateFormat date = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		int numOfCM = new SecureRandom().nextInt() % 100000;
 		// nextInt() % 100000 lies in -99999..99999, so negating keeps it in 0..99999 and %05d
 		// always gives five digits, e.g. -42 becomes 00042.
@@ -141,10 +139,11 @@ public class PayHandler {
 		 * */
 		byte[] urlForSign = PaySignUtil.getRequestBody(payReq);
 		try {
-			// If signing throws, the request is still returned without a new sign.
 			payReq.sign = PaySignUtil.RequestSign(URL, urlForSign);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// No unsigned request is paid: the game is told that the buy failed.
+			onBuyFail();
+			throw new IllegalStateException("pay: sign failed", e);
 		}
 
 		return payReq;
@@ -165,6 +164,9 @@ public class PayHandler {
 	        URL, urlForSign);
 	    }
 	    catch (Exception localException1) {
+	      // No unsigned query is sent; the id stays cached for the next checkPay.
+	      Log.e("JewelPay", "checkPay: sign failed for " + reqId, localException1);
+	      return;
 	    }
 	    HMSAgent.Pay.getOrderDetail(or, new GetOrderHandler() {
 	      @Override
@@ -304,11 +306,15 @@ public class PayHandler {
 	
 	
 	public static class SignThread extends Thread {
+		// Taken when buy starts the thread, so a later buy cannot change this order.
+		private final float price = _price;
+		private final int itemId = _Itemid;
+		private final String[] info = payInfo;
 
 		@Override
 		public void run() {
 			try {
-				final PayReq payReq = createPayReq(_price);
+				final PayReq payReq = createPayReq(price, info);
 				HMSAgent.Pay.pay(payReq, new com.huawei.android.hms.agent.pay.handler.PayHandler() {
 					@Override
 					public void onResult(int retCode, PayResultInfo payInfo) {
@@ -318,7 +324,7 @@ public class PayHandler {
 							Log.d("JewelPay", "pay: onResult: pay success and checksign=" + checkRst);
 							if(checkRst){
 
-								Log.d("JewelPay","add stype="+_Itemid);
+								Log.d("JewelPay","add stype="+itemId);
 								onBuySuccess();
 								// Queries every requestId still cached as unchecked.
 								new CheckThread().start();
@@ -337,7 +343,7 @@ public class PayHandler {
 				});
 				// Stores the item type and caches the requestId as unchecked so checkPay can query
 				// it later.
-				setFailFlag(_Itemid);
+				setFailFlag(itemId);
 				addRequestIdToCache(payReq.getRequestId());
 			} catch (Exception e) {
 				e.printStackTrace();
