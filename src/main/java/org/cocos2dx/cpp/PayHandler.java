@@ -222,7 +222,7 @@ public class PayHandler {
 	  }
 
 	private static int getFailFlagType() {
-		return mActivity.getSharedPreferences("pay_type_id", 0).getInt("type", 12);
+		return mActivity.getSharedPreferences("pay_type_id", Context.MODE_PRIVATE).getInt("type", 12);
 	}
 
 	public static void setFailFlag(int type) {
@@ -268,8 +268,7 @@ public class PayHandler {
 	// 检查所有没有检查的充值记录
 	  public static void checkPay()
 	  {
-	    // Same file as UNCHECK_PAYREQUESTID_FILE; mode 0 is MODE_PRIVATE.
-	    SharedPreferences sp = mActivity.getSharedPreferences("pay_request_ids", 0);
+	    SharedPreferences sp = mActivity.getSharedPreferences(UNCHECK_PAYREQUESTID_FILE, Context.MODE_PRIVATE);
 	    Map<String, ?> unCheckedPays = sp.getAll();
 
 	    Set<? extends Map.Entry<String, ?>> setAllUnChecked = unCheckedPays.entrySet();
