@@ -109,22 +109,20 @@ public class PayHandler {
 	private static PayReq createPayReq(float price, String[] payInfo) {
 		PayReq payReq = new PayReq();
 		DateFormat date = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-		int numOfCM = new SecureRandom().nextInt() % 100000;
+		int randomNumber = new SecureRandom().nextInt() % 100000;
 		// nextInt() % 100000 lies in -99999..99999, so negating keeps it in 0..99999 and %05d
 		// always gives five digits, e.g. -42 becomes 00042.
-		numOfCM = numOfCM < 0 ? (numOfCM * (-1)) : numOfCM;
+		randomNumber = randomNumber < 0 ? (randomNumber * (-1)) : randomNumber;
 		// Seventeen timestamp characters plus five random digits make a 22-character requestId.
-		String randomString = date.format(new Date()) + String.format("%05d", numOfCM);
+		String randomString = date.format(new Date()) + String.format("%05d", randomNumber);
 		// Two decimals, e.g. 3 becomes "3.00".
-		String getprice = String.format("%.2f",price);
+		String amount = String.format("%.2f",price);
 		payReq.productName = payInfo[2];
 		payReq.productDesc = "道具";
 		payReq.merchantId = IEvnValues.cpId;
 		payReq.applicationID = IEvnValues.appId;
-		payReq.amount = getprice;
+		payReq.amount = amount;
 		payReq.requestId = randomString;
-
-		String requestId = payReq.requestId;
 
 		payReq.country = "CN";
 		payReq.currency = "CNY";
@@ -163,9 +161,9 @@ public class PayHandler {
 	      or.sign = PaySignUtil.RequestSign(
 	        URL, urlForSign);
 	    }
-	    catch (Exception localException1) {
+	    catch (Exception e) {
 	      // No unsigned query is sent; the id stays cached for the next checkPay.
-	      Log.e("JewelPay", "checkPay: sign failed for " + reqId, localException1);
+	      Log.e("JewelPay", "checkPay: sign failed for " + reqId, e);
 	      return;
 	    }
 	    HMSAgent.Pay.getOrderDetail(or, new GetOrderHandler() {
@@ -280,7 +278,7 @@ public class PayHandler {
 	      if ((ele != null) && (ele.getValue() != null) && ((ele.getValue() instanceof Boolean)))
 	      {
 	        Boolean valueBoolean = (Boolean)ele.getValue();
-	        if (!valueBoolean.booleanValue())
+	        if (!valueBoolean)
 	        {
 	          String reqId = ele.getKey();
 	          getPayDetail(reqId);
